@@ -146,6 +146,7 @@ object AdMobInterstitialController : IAdsInterstitialController {
 						// A failed show clears the ad but leaves the state Shown, so the entry
 						// must be requested again before it can load or show.
 						data.ad = null
+						ActionExecution.continueCurrent(activity, true, null)
 					}
 
 					override fun onAdClicked() {

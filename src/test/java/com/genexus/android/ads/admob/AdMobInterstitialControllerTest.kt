@@ -118,6 +118,7 @@ class AdMobInterstitialControllerTest {
 		idle()
 		activity.finish()
 		ads.showInterstitial(unit)
+		assertEquals(2, ShadowLog.getLogsForTag("ActionExecution").size)
 		assertFalse(ads.isInterstitialReady(unit))
 		assertFalse(ads.showInterstitial(unit))
 		ads.requestInterstitial(unit)
