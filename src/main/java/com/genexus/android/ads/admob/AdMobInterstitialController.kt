@@ -70,7 +70,7 @@ object AdMobInterstitialController : IAdsInterstitialController {
 				return true
 			}
 		} else {
-			Services.Log.debug("AdMobInterstitialController", "Ad Interstitial is not loaded, must be Requested before showing")
+			Services.Log.debug(TAG, "Ad Interstitial is not loaded, must be Requested before showing")
 		}
 		return false
 	}
@@ -99,7 +99,7 @@ object AdMobInterstitialController : IAdsInterstitialController {
 							val event = ExternalObjectEvent("GeneXus.SD.Ads", "InterstitialLoaded")
 							event.fire(listOf(adUnitId))
 
-							Services.Log.debug("AdMobInterstitialController", "onAdLoaded Event")
+							Services.Log.debug(TAG, "onAdLoaded Event")
 						}
 
 						override fun onAdFailedToLoad(adError: LoadAdError) {
@@ -112,10 +112,10 @@ object AdMobInterstitialController : IAdsInterstitialController {
 							val event = ExternalObjectEvent("GeneXus.SD.Ads", "InterstitialFailedToLoad")
 							event.fire(listOf(adUnitId))
 
-							Services.Log.error("AdMobInterstitialController", "onAdFailedToLoad Event: ${adError.code} - ${adError.message}")
+							Services.Log.error(TAG, "onAdFailedToLoad Event: ${adError.code} - ${adError.message}")
 						}
 					})
-				Services.Log.debug("AdMobInterstitialController", "requestNewInterstitial ${adUnitId}")
+				Services.Log.debug(TAG, "requestNewInterstitial ${adUnitId}")
 			}
 		}
 	}
@@ -138,7 +138,7 @@ object AdMobInterstitialController : IAdsInterstitialController {
 						val event = ExternalObjectEvent("GeneXus.SD.Ads", "InterstitialClosed")
 						event.fire(listOf(closedAdUnitId))
 
-						Services.Log.debug("AdMobInterstitialController", "onAdClosed Event")
+						Services.Log.debug(TAG, "onAdClosed Event")
 					}
 
 					override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -159,13 +159,13 @@ object AdMobInterstitialController : IAdsInterstitialController {
 						// gets its unit id; after dismissal or a failed show it would be null.
 						event.fire(listOf(data.ad?.adUnitId))
 
-						Services.Log.debug("AdMobInterstitialController", "onAdClicked Event")
+						Services.Log.debug(TAG, "onAdClicked Event")
 					}
 				}
 				data.state = InterstitialState.Shown
 				data.ad?.show(activity)
 			} else
-				Services.Log.debug("AdMobInterstitialController", "Ad Interstitial not loaded, so cannot show it")
+				Services.Log.debug(TAG, "Ad Interstitial not loaded, so cannot show it")
 		}
 		// True only means the show was queued on the UI thread; the ad may still be missing there,
 		// or fail to show, and this value does not reflect that.
